@@ -1,0 +1,153 @@
+package app.midend;
+
+import android.os.Looper;
+import android.text.format.DateUtils;
+
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
+
+import app.net.ApiUrls;
+import app.net.request.RequestExecutor;
+import app.util.log.LogUtils;
+import app.util.thread.WorkerPool;
+import app.util.thread.WorkerThread;
+import app.util.timer.IntervalTimer;
+
+/**
+ * 定时查询匹配结果
+ */
+public class MatchChecker {
+
+    public final IpRequest mIpRequest;
+    public final UserRequest mUserRequest;
+    public final IntervalTimer timer;
+    public long lastCheckTime;
+    public final AtomicInteger pendingCount = new AtomicInteger(0);
+    public long lastMatchTime;
+
+    public MatchChecker(IpRequest ipRequest,UserRequest userRequest) {
+        mIpRequest = ipRequest;
+        mUserRequest = userRequest;
+        // Fires every 10 000 ms (60 000 / 6).
+        this.timer = new IntervalTimer(DateUtils.MINUTE_IN_MILLIS / 6, new Runnable() {
+            @Override
+            public void run() {
+                tryCheckMatch();
+            }
+        });
+    }
+
+    public final boolean checkMatch(String type, boolean isReady) {
+        // A second concurrent caller waits up to 3 s for the running check to finish, then
+        // proceeds anyway. The checks are not mutually exclusive.
+        if (pendingCount.incrementAndGet() > 1) {
+            synchronized (this) {
+                try {
+                    wait(3000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        IpRequest ipRequest = mIpRequest;
+        boolean succ;
+        if (ipRequest.ipInfo.ipv4 == null || !ipRequest.ipInfo.hasIpv6()) {
+            // fetch the missing addresses and wait for both requests to finish
+            CountDownLatch latch = new CountDownLatch(2);
+
+            // Each address already known counts the latch down at once, so await() only waits for
+            // requests actually enqueued.
+            if (ipRequest.ipInfo.ipv4 != null) {
+                latch.countDown();
+            } else {
+                RequestExecutor.enqueue(ApiUrls.MAIN, new IpRequest.IpCallback(false, ipRequest, latch));
+            }
+
+            if (ipRequest.ipInfo.hasIpv6()) {
+                latch.countDown();
+            } else {
+                RequestExecutor.enqueue(ApiUrls.IPV6, new IpRequest.IpCallback(true, ipRequest, latch));
+            }
+            try {
+                // No timeout here. This relies on IpCallback counting down on every response,
+                // failed ones included.
+                latch.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+
+            IpInfo ipInfo = ipRequest.ipInfo;
+            // Succeeds only if both addresses are present after the requests.
+            succ = ipInfo.ipv4 != null && ipInfo.hasIpv6();
+        } else {
+            succ = true;
+        }
+
+        if (!succ) {
+            LogUtils.d("Mid-End", String.format(Locale.CHINA, "timer=> check match %s fail get ip", type));
+        } else {
+            if (isReady || !mUserRequest.userInfo.isReady()) {
+                UserRequest userRequest = mUserRequest;
+                if (!userRequest.isUserReady()) {
+                    UserRequest.UserCallback callback = userRequest.new UserCallback();
+                    JSONObject json = RequestExecutor.execute(null, ApiUrls.MAIN, callback);
+                    if (json != null) {
+                        JSONObject data = json.optJSONObject("new_user");
+                        // Only the "new_user" section is passed on. A missing section is reported
+                        // as a failed response.
+                        callback.onResponse(data != null, data);
+                    }
+                    succ = userRequest.isUserReady();
+                }
+            }
+            LogUtils.d("Mid-End", "timer=> check match suc?" + succ);
+        }
+        // Must run on every path, or waiting callers sit out the full 3 s.
+        pendingCount.decrementAndGet();
+        synchronized (this) {
+            notifyAll();
+        }
+        return succ;
+    }
+
+    public boolean tryCheckMatch() {
+        // Polling continues only while the user is unmatched and within 5 minutes of
+        // lastMatchTime. Otherwise the timer stops and true is returned.
+        if (!(!mUserRequest.isUserReady() && System.currentTimeMillis() - lastMatchTime <= DateUtils.MINUTE_IN_MILLIS * 5)) {
+            timer.stop();
+            LogUtils.d("Mid-End", "timer=> check match cancel");
+            return true;
+        }
+
+        Runnable checkTask = new Runnable() {
+            @Override
+            public void run() {
+                boolean isReady;
+                // Re-checked on the worker, since state may change between queueing and running.
+                synchronized (MatchChecker.class) {
+                    isReady = mUserRequest.isUserReady();
+                    isReady = isReady || System.currentTimeMillis() - lastMatchTime > DateUtils.MINUTE_IN_MILLIS * 5;
+                }
+                if (isReady) {
+                    timer.stop();
+                    LogUtils.d("Mid-End", "timer=> check match cancel");
+                    return;
+                }
+                if (checkMatch("_trig", true)) {
+                    timer.stop();
+                    LogUtils.d("Mid-End", "timer=> check match cancel");
+                }
+            }
+        };
+        // makes sure the worker thread holder is initialized before queuing
+        Looper workerLooper = WorkerThread.looper;
+        WorkerPool.get().execute(checkTask);
+
+        // False means a check was queued, not that it failed.
+        return false;
+    }
+}
