@@ -1,0 +1,7 @@
+package app.midend;
+
+/**
+ * Common supertype of the mid-end's requests.
+ */
+public class BaseRequest {
+}
