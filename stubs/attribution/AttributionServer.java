@@ -29,8 +29,6 @@ public class AttributionServer {
     public static class Device {
         public final String id = UUID.randomUUID().toString();
         public final String jihuoTime = String.valueOf(System.currentTimeMillis() / 1000);
-        public String ipv4;
-        public String ipv6;
         public int matchType;
         public Click click;
         public String uid;
@@ -149,8 +147,6 @@ public class AttributionServer {
             device = new Device();
             devices.put(device.id, device);
         }
-        device.ipv4 = ipv4;
-        device.ipv6 = ipv6;
         for (int i = clicks.size() - 1; i >= 0 && device.matchType == 0; i--) {
             Click click = clicks.get(i);
             if (click.platform == platform && (click.ip.equals(ipv4) || click.ip.equals(ipv6))) {
