@@ -1,6 +1,5 @@
 package app.midend;
 
-import android.os.Looper;
 import android.text.format.DateUtils;
 
 import java.util.Locale;
@@ -13,7 +12,6 @@ import app.net.ApiUrls;
 import app.net.request.RequestExecutor;
 import app.util.log.LogUtils;
 import app.util.thread.WorkerPool;
-import app.util.thread.WorkerThread;
 import app.util.timer.IntervalTimer;
 
 /**
@@ -53,24 +51,23 @@ public class MatchChecker {
             }
         }
 
-        IpRequest ipRequest = mIpRequest;
         boolean succ;
-        if (ipRequest.ipInfo.ipv4 == null || !ipRequest.ipInfo.hasIpv6()) {
+        if (mIpRequest.ipInfo.ipv4 == null || !mIpRequest.ipInfo.hasIpv6()) {
             // fetch the missing addresses and wait for both requests to finish
             CountDownLatch latch = new CountDownLatch(2);
 
             // Each address already known counts the latch down at once, so await() only waits for
             // requests actually enqueued.
-            if (ipRequest.ipInfo.ipv4 != null) {
+            if (mIpRequest.ipInfo.ipv4 != null) {
                 latch.countDown();
             } else {
-                RequestExecutor.enqueue(ApiUrls.MAIN, new IpRequest.IpCallback(false, ipRequest, latch));
+                RequestExecutor.enqueue(ApiUrls.MAIN, new IpRequest.IpCallback(false, mIpRequest, latch));
             }
 
-            if (ipRequest.ipInfo.hasIpv6()) {
+            if (mIpRequest.ipInfo.hasIpv6()) {
                 latch.countDown();
             } else {
-                RequestExecutor.enqueue(ApiUrls.IPV6, new IpRequest.IpCallback(true, ipRequest, latch));
+                RequestExecutor.enqueue(ApiUrls.IPV6, new IpRequest.IpCallback(true, mIpRequest, latch));
             }
             try {
                 // No timeout here. This relies on IpCallback counting down on every response,
@@ -80,9 +77,8 @@ public class MatchChecker {
                 e.printStackTrace();
             }
 
-            IpInfo ipInfo = ipRequest.ipInfo;
             // Succeeds only if both addresses are present after the requests.
-            succ = ipInfo.ipv4 != null && ipInfo.hasIpv6();
+            succ = mIpRequest.ipInfo.ipv4 != null && mIpRequest.ipInfo.hasIpv6();
         } else {
             succ = true;
         }
@@ -91,9 +87,8 @@ public class MatchChecker {
             LogUtils.d("Mid-End", String.format(Locale.CHINA, "timer=> check match %s fail get ip", type));
         } else {
             if (isReady || !mUserRequest.userInfo.isReady()) {
-                UserRequest userRequest = mUserRequest;
-                if (!userRequest.isUserReady()) {
-                    UserRequest.UserCallback callback = userRequest.new UserCallback();
+                if (!mUserRequest.isUserReady()) {
+                    UserRequest.UserCallback callback = mUserRequest.new UserCallback();
                     JSONObject json = RequestExecutor.execute(null, ApiUrls.MAIN, callback);
                     if (json != null) {
                         JSONObject data = json.optJSONObject("new_user");
@@ -101,7 +96,7 @@ public class MatchChecker {
                         // as a failed response.
                         callback.onResponse(data != null, data);
                     }
-                    succ = userRequest.isUserReady();
+                    succ = mUserRequest.isUserReady();
                 }
             }
             LogUtils.d("Mid-End", "timer=> check match suc?" + succ);
@@ -126,13 +121,13 @@ public class MatchChecker {
         Runnable checkTask = new Runnable() {
             @Override
             public void run() {
-                boolean isReady;
+                boolean done;
                 // Re-checked on the worker, since state may change between queueing and running.
                 synchronized (MatchChecker.class) {
-                    isReady = mUserRequest.isUserReady();
-                    isReady = isReady || System.currentTimeMillis() - lastMatchTime > DateUtils.MINUTE_IN_MILLIS * 5;
+                    done = mUserRequest.isUserReady()
+                            || System.currentTimeMillis() - lastMatchTime > DateUtils.MINUTE_IN_MILLIS * 5;
                 }
-                if (isReady) {
+                if (done) {
                     timer.stop();
                     LogUtils.d("Mid-End", "timer=> check match cancel");
                     return;
@@ -143,8 +138,6 @@ public class MatchChecker {
                 }
             }
         };
-        // makes sure the worker thread holder is initialized before queuing
-        Looper workerLooper = WorkerThread.looper;
         WorkerPool.get().execute(checkTask);
 
         // False means a check was queued, not that it failed.
