@@ -29,8 +29,7 @@ public class MatchChecker {
     public MatchChecker(IpRequest ipRequest,UserRequest userRequest) {
         mIpRequest = ipRequest;
         mUserRequest = userRequest;
-        // Fires every 10 000 ms (60 000 / 6).
-        this.timer = new IntervalTimer(DateUtils.MINUTE_IN_MILLIS / 6, new Runnable() {
+        this.timer = new IntervalTimer(DateUtils.SECOND_IN_MILLIS * 10, new Runnable() {
             @Override
             public void run() {
                 tryCheckMatch();
@@ -38,7 +37,7 @@ public class MatchChecker {
         });
     }
 
-    public final boolean checkMatch(String type, boolean isReady) {
+    public final boolean checkMatch(String type, boolean force) {
         // A second concurrent caller waits up to 3 s for the running check to finish, then
         // proceeds anyway. The checks are not mutually exclusive.
         if (pendingCount.incrementAndGet() > 1) {
@@ -86,7 +85,7 @@ public class MatchChecker {
         if (!succ) {
             LogUtils.d("Mid-End", String.format(Locale.CHINA, "timer=> check match %s fail get ip", type));
         } else {
-            if (isReady || !mUserRequest.userInfo.isReady()) {
+            if (force || !mUserRequest.userInfo.isReady()) {
                 if (!mUserRequest.isUserReady()) {
                     UserRequest.UserCallback callback = mUserRequest.new UserCallback();
                     JSONObject json = RequestExecutor.execute(null, ApiUrls.MAIN, callback);
