@@ -17,12 +17,12 @@ public class OpenRequest extends BaseRequest {
 
     public boolean checkLegalDevice() {
         // Synchronous. Returns true only when an "open" section comes back with errno 200.
-        OpenCallback registerCallback = new OpenCallback();
-        JSONObject jsonObject = RequestExecutor.execute(null, ApiUrls.DEVICE, registerCallback);
+        OpenCallback openCallback = new OpenCallback();
+        JSONObject jsonObject = RequestExecutor.execute(null, ApiUrls.DEVICE, openCallback);
         boolean isSuccess = false;
         if (jsonObject != null) {
-            JSONObject registerBean = jsonObject.optJSONObject("open");
-            isSuccess = registerCallback.onResponse(registerBean != null, registerBean);
+            JSONObject openSection = jsonObject.optJSONObject("open");
+            isSuccess = openCallback.onResponse(openSection != null, openSection);
         }
         LogUtils.d("Mid-End", "open=> toLegalDevice? " + toLegal + " suc? " + isSuccess);
         return isSuccess;
