@@ -16,11 +16,11 @@ public class UserRequest extends BaseRequest {
     public IpRequest ipRequest;
     public final MidEndInfo userInfo;
     public final int deliveryPlatform;
-    public MidEndListener callback;
+    public MidEndListener listener;
 
-    public UserRequest(IpRequest ipRequest, MidEndListener callback, @NonNull String platform) {
+    public UserRequest(IpRequest ipRequest, MidEndListener listener, @NonNull String platform) {
         this.ipRequest = ipRequest;
-        this.callback = callback;
+        this.listener = listener;
         userInfo = MidEndInfoStore.load();
 
         // "ch…" maps to 1, "ks…" maps to 2, and anything else maps to 0. The platform must not be
@@ -84,14 +84,14 @@ public class UserRequest extends BaseRequest {
                     boolean newReady = userInfo.isReady();
                     // Fires only on the not-ready to ready transition, never on repeated ready
                     // responses.
-                    if (oldReady != newReady && newReady && callback != null) {
-                        callback.onUserReady();
+                    if (oldReady != newReady && newReady && listener != null) {
+                        listener.onUserReady();
                     }
 
                     // Also fires when one nonzero match type changes to another.
                     if (userInfo.matchType != 0
-                            && oldMatchType != userInfo.matchType && callback != null) {
-                        callback.onMatched(userInfo.channel);
+                            && oldMatchType != userInfo.matchType && listener != null) {
+                        listener.onMatched(userInfo.channel);
                     }
                 }
             }
