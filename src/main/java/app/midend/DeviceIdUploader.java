@@ -75,11 +75,10 @@ public class DeviceIdUploader {
             return;
         }
 
-        int retryCount = uploader.retryCount;
         SharedPreferences.Editor edit = SpUtils.getPreferences(null).edit();
         // Persisted so the remaining budget survives a restart. With 10 stored, the first sent
         // request saves 9.
-        edit.putInt("SP_NEED_REGISTER_DEVICE_COUNT", retryCount);
+        edit.putInt("SP_NEED_REGISTER_DEVICE_COUNT", uploader.retryCount);
         edit.apply();
 
         RequestExecutor.enqueue(ApiUrls.DEVICE, uploader.new DeviceIdCallback(registerDeviceId));
